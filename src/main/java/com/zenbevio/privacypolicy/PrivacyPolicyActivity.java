@@ -155,6 +155,7 @@ public  class PrivacyPolicyActivity extends Activity{
                     editor.commit();  //一定要提交否则下次还是会显示
 
                     startActivity(new Intent(PrivacyPolicyActivity.this, com.unity3d.player.UnityPlayerActivity.class));   //去到下一个界面
+                    finish();
 
                 }
             });
@@ -165,6 +166,7 @@ public  class PrivacyPolicyActivity extends Activity{
         } else {
             // This is reached only after an earlier agreement has been saved.
             startActivity(new Intent(PrivacyPolicyActivity.this, com.unity3d.player.UnityPlayerActivity.class));   //免弹框直接去到下一个界面
+            finish();
         }
     }
 }
