@@ -115,12 +115,10 @@ public  class PrivacyPolicyActivity extends Activity{
             }
         }
 
-        Boolean isFirstStart = false;
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences basepre = getSharedPreferences("base", 0);//创建一个SharedPreferences实例
+        SharedPreferences basepre = getSharedPreferences("base", MODE_PRIVATE);//创建一个SharedPreferences实例
         // A missing key defaults to true, so a fresh install or cleared app data shows the dialog
         // again.
-        isFirstStart = basepre.getBoolean("isFirstStart", true);//使用getBoolean()方法获得isFirstStart的值，如果不存在，则为true
+        boolean isFirstStart = basepre.getBoolean("isFirstStart", true);//使用getBoolean()方法获得isFirstStart的值，如果不存在，则为true
 
         //如果是第一次启动，弹出即显示隐私政策，如果不是第一次启动，正常启动应用进入下一个Activity
         if (isFirstStart) {
