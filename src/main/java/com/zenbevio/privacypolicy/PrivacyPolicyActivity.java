@@ -152,7 +152,7 @@ public  class PrivacyPolicyActivity extends Activity{
                     // starts. Its boolean result is ignored.
                     editor.commit();  //一定要提交否则下次还是会显示
 
-                    startActivity(new Intent(PrivacyPolicyActivity.this, com.unity3d.player.UnityPlayerActivity.class));   //去到下一个界面
+                    startActivity(new Intent(PrivacyPolicyActivity.this, UnityPlayerActivity.class));   //去到下一个界面
                     finish();
 
                 }
@@ -163,7 +163,7 @@ public  class PrivacyPolicyActivity extends Activity{
             dialog.show();   //显示隐私政策窗口
         } else {
             // This is reached only after an earlier agreement has been saved.
-            startActivity(new Intent(PrivacyPolicyActivity.this, com.unity3d.player.UnityPlayerActivity.class));   //免弹框直接去到下一个界面
+            startActivity(new Intent(PrivacyPolicyActivity.this, UnityPlayerActivity.class));   //免弹框直接去到下一个界面
             finish();
         }
     }
