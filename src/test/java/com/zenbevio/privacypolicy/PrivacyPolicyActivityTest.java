@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class PrivacyPolicyActivityTest {
 
     private static SharedPreferences base() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("base", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("base", Context.MODE_PRIVATE);
     }
 
     /** The activity that the manifest's launcher intent names, not yet created. */
